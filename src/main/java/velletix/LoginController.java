@@ -80,8 +80,8 @@ public class LoginController implements Runnable, Serializable {
 
         @Override
         public void itemStateChanged(ItemEvent e) {
-            // The model flag follows the check box state, while the view toggles its own flag; the
-            // two stay in step only if every change goes through this listener.
+            // The model flag follows the check box state, while the view toggles its own flag; both
+            // change only here, so the two stay in step.
             if (e.getStateChange() == ItemEvent.SELECTED) {
                 model.setRegisterAsNew(true);
                 System.out.println("selected true");

@@ -100,13 +100,12 @@ public class LoginModel extends Observable {
     }
 
     /**
-     * Reset all parameters in model.
+     * Reset all parameters in model but registerAsNew, which follows the check box.
      */
     protected void reset() {
         this.username = null;
         this.password = null;
         this.passwordVer = null;
-        this.registerAsNew = false;
         this.disposable = false;
         this.setChanged();
         this.notifyObservers();

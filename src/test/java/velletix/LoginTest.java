@@ -99,6 +99,20 @@ public class LoginTest {
     }
 
     @Test
+    public void registerAgainAfterFailureRegisters() throws Exception {
+        register("hugo", "secret");
+        JFrame frame = startClient();
+        click(frame, "Register as a new user");
+        fill(frame, "hugo", "secret", "secret");
+        click(frame, "Login");
+        message();
+        waitFor(() -> field(frame, 0).getText().isEmpty() ? frame : null);
+        fill(frame, "ida", "secret", "secret");
+        click(frame, "Login");
+        waitFor(() -> frame.isDisplayable() ? null : frame);
+    }
+
+    @Test
     public void loginRegisteredUserClosesWindow() throws Exception {
         register("dora", "secret");
         JFrame frame = startClient();
