@@ -88,7 +88,7 @@ public class LoginTest {
     }
 
     @Test
-    public void registerTakenNameFails() throws Exception {
+    public void registerTakenNameFailsAndRetryRegisters() throws Exception {
         register("carl", "secret");
         JFrame frame = startClient();
         click(frame, "Register as a new user");
@@ -96,17 +96,7 @@ public class LoginTest {
         click(frame, "Login");
         assertEquals("Registration failed. Try another username and doublecheck your password.", message());
         waitFor(() -> field(frame, 0).getText().isEmpty() ? frame : null);
-    }
-
-    @Test
-    public void registerAgainAfterFailureRegisters() throws Exception {
-        register("hugo", "secret");
-        JFrame frame = startClient();
-        click(frame, "Register as a new user");
-        fill(frame, "hugo", "secret", "secret");
-        click(frame, "Login");
-        message();
-        waitFor(() -> field(frame, 0).getText().isEmpty() ? frame : null);
+        // the box is still checked, so the second try registers too
         fill(frame, "ida", "secret", "secret");
         click(frame, "Login");
         waitFor(() -> frame.isDisplayable() ? null : frame);
