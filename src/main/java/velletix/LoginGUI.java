@@ -293,8 +293,10 @@ public class LoginGUI extends JPanel implements Observer, Runnable, Serializable
         private void createAndShowGUI() {
 
             // A new owner frame is created for each dialog, so the pop-up does not depend on the
-            // login frame still existing.
-            JOptionPane.showMessageDialog(new JFrame(), message);
+            // login frame still existing; it is disposed once the dialog is closed.
+            JFrame owner = new JFrame();
+            JOptionPane.showMessageDialog(owner, message);
+            owner.dispose();
         }
     }
 }

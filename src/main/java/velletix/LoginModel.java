@@ -173,8 +173,9 @@ public class LoginModel extends Observable {
             Logger.getLogger(LoginModel.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        // One handler is started per message put, so each handler takes exactly one queued item.
-        new MessageHandler().start();
+        // One handler is made per message put, so each handler takes exactly one queued item; it
+        // runs on the event dispatch thread, as it clears fields and disposes the frame.
+        SwingUtilities.invokeLater(new MessageHandler());
     }
 
     public Serializable receiveMessageReply(Object messageObject) {
@@ -191,7 +192,7 @@ public class LoginModel extends Observable {
 
         MessageHandler() {
             try {
-                // Taking in the constructor runs on the caller's thread, before start; the item
+                // Taking in the constructor runs on the caller's thread, before run; the item
                 // was just put, so take does not block in practice.
                 task = messageQueue.take();
             } catch (InterruptedException ex) {
