@@ -12,7 +12,6 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -139,11 +138,10 @@ public class LoginGUI extends JPanel implements Observer, Runnable, Serializable
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         //Create and set up the content pane.
-        JComponent newContentPane = this;
-        newContentPane.setOpaque(true);
+        this.setOpaque(true);
         // This panel itself becomes the frame content, so frame is set only once run has been
         // called.
-        frame.setContentPane(newContentPane);
+        frame.setContentPane(this);
 
         //Display the window.
         frame.pack();

@@ -43,8 +43,8 @@ public class LoginMain extends GUIModule{
     @Override
     public void receiveMessage(Object messageObject) {
 
-        // Forwarding is asynchronous; the model queues the message and handles it on a thread of
-        // its own.
+        // Forwarding is asynchronous; the model queues the message and handles it on the event
+        // dispatch thread.
         model.receiveMessage(messageObject);
     }
 
